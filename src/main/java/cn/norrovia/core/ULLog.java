@@ -1,0 +1,21 @@
+package cn.norrovia.core;
+
+import android.util.Log;
+
+/**
+ * SDK日志, 交给android.util.Log
+ */
+public class ULLog {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
