@@ -58,8 +58,7 @@ public class ULConfig {
      * @param context Activity
      */
     public static void initConfigInfo(Context context) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(CONFIG_INFO_FILENAME), "UTF-8");
+        try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(CONFIG_INFO_FILENAME), "UTF-8")) {
             // If the asset cannot be opened or parsed, the error is only logged and the config
             // object keeps its earlier value, which is null on the first call.
             configInfoJsonObject = JsonObject.readFrom(inputReader);

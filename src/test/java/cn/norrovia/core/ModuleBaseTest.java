@@ -63,13 +63,22 @@ public class ModuleBaseTest extends SdkTestBase {
     }
 
     @Test
-    public void aSecondPayWhileOneRunsOnlyToasts() throws Exception {
+    public void aSecondPayWhileOneRunsOnlyToastsAndABadRequestLeavesNoneRunning() throws Exception {
         startGame();
         NorroViaManager.openPay(pay("1"));
         NorroViaManager.openPay(pay("2"));
         idle(50);
         assertEquals(1, messages.size());
         assertEquals("已有支付请求进行中", ShadowToast.getTextOfLatestToast());
+
+        NorroViaManager.openPay(new JsonObject().add("userData", "no payId"));
+        try {
+            idle(50);
+        } catch (NullPointerException expected) {
+        }
+        NorroViaManager.openPay(pay("2"));
+        idle(50);
+        assertEquals("/c/payResult {\"payId\":\"2\",\"userData\":\"u2\",\"result\":\"payFailed\"}", lastMessage());
     }
 
     @Test

@@ -178,7 +178,6 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
                     Toast.makeText(NorroViaManager.getGameActivity(), "已有支付请求进行中", Toast.LENGTH_SHORT).show();
                 } else {
                     mParms = parms.asObject();
-                    isPaying = true;
                     String payId = mParms.get("payId").asString();
                     JsonObject payInfoDataObj = ULTool.GetJsonValObject(getPayInfoObj(), payId, null);
                     final String price = ULTool.GetJsonVal(payInfoDataObj, "price", "0");
@@ -193,6 +192,8 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
                     payInfo.setShowCpSmsChannel(false);
                     payInfo.setUseCachedChannel(true); //使用缓存的支付渠道
                     final boolean isStopDispatch = ULTool.GetJsonValBoolean(mParms, "isStopDispatch", false);
+                    // Set after the request is read, so a bad one leaves no pay in progress.
+                    isPaying = true;
                     //调用支付接口
                     GameCenterSDK.getInstance().doSinglePay(NorroViaManager.getGameActivity(), payInfo, new SinglePayCallback() {
                         @Override

@@ -125,12 +125,14 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                     @Override
                     public void onGetAdItem(final JsonObject gameJson, final Object nativeResponse) {
                         ULLog.e(TAG, "onGetAdItem");
-                        // Only a running timeout is cancelled. splashTask stays non-null here, and
-                        // the timeout job clears it only when it fires itself.
-                        if (splashTask != null) {
-                            ULLog.d(TAG, "定时任务内有回调，取消定时");
-                            ScheduledManager.getInstance().cancel("startSplashTimer");
+                        // A result that comes after the timeout has run is dropped: the next ad
+                        // was already called. Otherwise the timeout is cancelled and cleared.
+                        if (splashTask == null) {
+                            return;
                         }
+                        ULLog.d(TAG, "定时任务内有回调，取消定时");
+                        ScheduledManager.getInstance().cancel("startSplashTimer");
+                        splashTask = null;
 
                         //必须在Oppo广告请求成功之后，才能显示开屏广告
                         onSplashAdvShow(gameJson, (INativeAdData)nativeResponse);
@@ -139,10 +141,12 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                     @Override
                     public void onGetAdItemFailed(final JsonObject gameJson, final Object response) {
                         //执行下一个广告
-                        if (splashTask != null) {
-                            ULLog.d(TAG, "定时任务内有回调，取消定时");
-                            ScheduledManager.getInstance().cancel("startSplashTimer");
+                        if (splashTask == null) {
+                            return;
                         }
+                        ULLog.d(TAG, "定时任务内有回调，取消定时");
+                        ScheduledManager.getInstance().cancel("startSplashTimer");
+                        splashTask = null;
 
                         showNextAdv(advType.typeSplash, jsonObject, "showSplashAdv error", isStopDispatch);
                         ULEventDispatcher ulEventDispatcher = ULEventDispatcher.getInstance();
@@ -170,6 +174,10 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The ad's result came first, after this job had fired.
+                        if (splashTask == null) {
+                            return;
+                        }
                         ULLog.d(TAG, "startSplashTimer: 定时时间到了还未取消:sdk 初始化失败");
                         ScheduledManager.getInstance().cancel("startSplashTimer");
                         splashTask = null;
@@ -206,6 +214,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
 
             textView = splashActivity.findViewById(CPResourceUtil.getId(splashActivity,"ul_native_time_text"));
             textView.setText("5s");
+            timeName = 5;
             setTimeName();
 
             TextView skipText = splashActivity.findViewById(CPResourceUtil.getId(splashActivity,"ul_native_skip_text"));

@@ -42,21 +42,26 @@ public class OppoAdvTest extends SdkTestBase {
     }
 
     @Test
-    public void nativeSplashCountsDownFiveSecondsThenStartsTheGame() throws Exception {
-        Activity splash = Robolectric.buildActivity(ULSplashActivity.class).setup().get();
-        idle(50);
-        assertEquals("广告 oppo_native_splash_01", ((TextView) splashView(splash, "ul_native_title")).getText().toString());
-        assertEquals("广告位 oppo_native_splash_01 的描述", ((TextView) splashView(splash, "ul_native_desc")).getText().toString());
-        List<String> shown = new ArrayList<>(Collections.singletonList("5s"));
-        for (int i = 0; i < 70 && !handedOver(splash); i++) {
-            idle(100);
-            String time = ((TextView) splashView(splash, "ul_native_time_text")).getText().toString();
-            if (!time.equals(shown.get(shown.size() - 1))) {
-                shown.add(time);
+    public void nativeSplashCountsDownFiveSecondsThenStartsTheGameEachTime() throws Exception {
+        // the second splash comes in the same process, as when the launcher starts the app again
+        for (int run = 0; run < 2; run++) {
+            ActivityController<ULSplashActivity> controller = Robolectric.buildActivity(ULSplashActivity.class).setup();
+            Activity splash = controller.get();
+            idle(50);
+            assertEquals("广告 oppo_native_splash_01", ((TextView) splashView(splash, "ul_native_title")).getText().toString());
+            assertEquals("广告位 oppo_native_splash_01 的描述", ((TextView) splashView(splash, "ul_native_desc")).getText().toString());
+            List<String> shown = new ArrayList<>(Collections.singletonList("5s"));
+            for (int i = 0; i < 70 && !handedOver(splash); i++) {
+                idle(100);
+                String time = ((TextView) splashView(splash, "ul_native_time_text")).getText().toString();
+                if (!time.equals(shown.get(shown.size() - 1))) {
+                    shown.add(time);
+                }
             }
+            assertEquals(Arrays.asList("5s", "4s", "3s", "2s", "1s", "0s"), shown);
+            assertNotNull(shadowOf(splash).getNextStartedActivity());
+            controller.pause().stop().destroy();
         }
-        assertEquals(Arrays.asList("5s", "4s", "3s", "2s", "1s", "0s"), shown);
-        assertTrue(handedOver(splash));
         assertTrue(messages.isEmpty());
     }
 
@@ -92,16 +97,17 @@ public class OppoAdvTest extends SdkTestBase {
     }
 
     @Test
-    public void splashWithNoAnswerWithinThreeSecondsFails() throws Exception {
+    public void splashWithNoAnswerWithinThreeSecondsFailsAndItsLateAnswerIsDropped() throws Exception {
         final List<Object> callBacks = new ArrayList<>();
         ULEventDispatcher.getInstance().addEventListener("eventShowOppoNativeAdvCallBack", 0, event -> callBacks.add(event.data));
-        NorroViaManager.initAdv();
-        NorroViaManager.openAdv(new JsonObject().add("advId", "999").add("userData", "s"));
+        Activity splash = Robolectric.buildActivity(ULSplashActivity.class).create().get();
         // the main thread is busy past the timeout, so the ad's answer comes too late
         Thread.sleep(3200);
         idle(50);
-        assertEquals(Arrays.asList("/c/openAdvResult {\"msg\":\"sdk init failed!\",\"advId\":\"999\",\"userData\":\"s\",\"result\":\"failed\"}"), messages);
+        assertEquals(Arrays.asList("/c/openAdvResult {\"msg\":\"sdk init failed!\",\"advId\":\"999\",\"userData\":\"\",\"result\":\"failed\"}"), messages);
         assertEquals(Arrays.asList("sdk 初始化失败"), callBacks);
+        assertTrue(handedOver(splash));
+        assertNull(splashView(splash, "ul_native_title"));
     }
 
     @Test
