@@ -26,7 +26,7 @@ import com.nearme.game.sdk.callback.GameExitCallback;
 import com.nearme.game.sdk.callback.SinglePayCallback;
 import com.nearme.game.sdk.common.model.biz.PayInfo;
 
-import java.sql.Date;
+import java.util.Date;
 import java.util.Random;
 
 public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
@@ -109,17 +109,15 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
         ULEventDispatcher.getInstance().addEventListener("eventShowChannelPay", -1, new ULEvent.EventCallBack() {
             @Override
             public void callEvent(ULEvent event) {
-                ULEvent e = event;
-                e.stopImmediatePropagation();
-                ULOppo.this.onOpenPay((JsonValue) e.data);
+                event.stopImmediatePropagation();
+                ULOppo.this.onOpenPay((JsonValue) event.data);
             }
         });
         ULEventDispatcher.getInstance().addEventListener("eventOpenOppoPay", -1, new ULEvent.EventCallBack() {
             @Override
             public void callEvent(ULEvent event) {
-                ULEvent e = event;
-                e.stopImmediatePropagation();
-                ULOppo.this.onOpenPay((JsonValue) e.data);
+                event.stopImmediatePropagation();
+                ULOppo.this.onOpenPay((JsonValue) event.data);
             }
         });
 
@@ -181,7 +179,7 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
                     String payId = mParms.get("payId").asString();
                     JsonObject payInfoDataObj = ULTool.GetJsonValObject(getPayInfoObj(), payId, null);
                     final String price = ULTool.GetJsonVal(payInfoDataObj, "price", "0");
-                    mPrice = ULTool.GetJsonVal(payInfoDataObj, "price", "0");
+                    mPrice = price;
                     String goodsName = ULTool.GetJsonVal(payInfoDataObj, "proName", "");
                     //订单号
                     String serialNumber = "" + (System.currentTimeMillis() + new Random().nextInt(1000));
@@ -257,15 +255,15 @@ public class ULOppo extends ULModuleBaseSdk implements ULILifeCycle {
     }
 
     private void delayExit(final JsonValue parms) {
-        ScheduledManager.getInstance().cancel("delayExit1");
-        SimpleTrigger task1 = new SimpleTrigger("delayExit1", new Date(System.currentTimeMillis() + 100), new Job() {
+        ScheduledManager.getInstance().cancel("delayExit");
+        SimpleTrigger task = new SimpleTrigger("delayExit", new Date(System.currentTimeMillis() + 100), new Job() {
             @Override
             public void execute(Trigger trigger) {
                 exitGameResult(exitState.exitConfirm, parms);
                 ScheduledManager.getInstance().cancel(trigger.getName());
             }
         });
-        ScheduledManager.getInstance().schedule(task1);
+        ScheduledManager.getInstance().schedule(task);
     }
 
 
