@@ -48,7 +48,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
     private ULNativeAdvItemCacher nativeAdvItemCacher = null;
 
     private TextView textView;
-    private int timeName = 5;
+    private int countdownSeconds = 5;
 
     private RelativeLayout nativeAdvExposureView = null;
 
@@ -149,8 +149,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                         splashTask = null;
 
                         showNextAdv(advType.typeSplash, jsonObject, "showSplashAdv error", isStopDispatch);
-                        ULEventDispatcher ulEventDispatcher = ULEventDispatcher.getInstance();
-                        ulEventDispatcher.dispatchEventWith("eventShowOppoNativeAdvCallBack", "get itemAd failed");
+                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", "get itemAd failed");
                     }
                 });
             }
@@ -170,7 +169,6 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
             @Override
             public void execute(Trigger tg) {
                 Handler handler = new Handler(Looper.getMainLooper());
-                final JsonObject js = jsonObject;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -185,10 +183,9 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                         // isStopDispatch is the field written by the splash runnable. That
                         // runnable was posted to the main looper before this job, which fires 3 s
                         // later, so the field holds this request's value by then.
-                        showNextAdv(advType.typeSplash, js, "sdk init failed!", isStopDispatch);
-                        ULEventDispatcher ulEventDispatcher = ULEventDispatcher.getInstance();
+                        showNextAdv(advType.typeSplash, jsonObject, "sdk init failed!", isStopDispatch);
                         //响应开屏广告显示结果：sdk 初始化失败！
-                        ulEventDispatcher.dispatchEventWith("eventShowOppoNativeAdvCallBack", "sdk 初始化失败");
+                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", "sdk 初始化失败");
                     }
                 });
             }
@@ -203,9 +200,9 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         // Without a splash activity nothing is shown, and no success, failure or dismissal is
         // reported for this request.
         if (splashActivity != null) {
-            LayoutInflater mlay = LayoutInflater.from(splashActivity);
+            LayoutInflater inflater = LayoutInflater.from(splashActivity);
             RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            View parentSplashLayout = mlay.inflate(CPResourceUtil.getLayoutId(splashActivity, "ul_native_splash_layout"), null);
+            View parentSplashLayout = inflater.inflate(CPResourceUtil.getLayoutId(splashActivity, "ul_native_splash_layout"), null);
 
             // Added as a full-screen overlay on top of the splash activity's existing content.
             splashActivity.addContentView(parentSplashLayout, relLayoutParams);
@@ -214,15 +211,15 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
 
             textView = splashActivity.findViewById(CPResourceUtil.getId(splashActivity,"ul_native_time_text"));
             textView.setText("5s");
-            timeName = 5;
-            setTimeName();
+            countdownSeconds = 5;
+            scheduleCountdownTick();
 
             TextView skipText = splashActivity.findViewById(CPResourceUtil.getId(splashActivity,"ul_native_skip_text"));
             skipText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //跳过
-                    ScheduledManager.getInstance().cancel("setTimeName");
+                    ScheduledManager.getInstance().cancel("scheduleCountdownTick");
                     onNativeSplashAdDismissedDelay();
                 }
             });
@@ -253,7 +250,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
 
                     // Cancel the countdown so only the delayed dismissal below counts for this
                     // click.
-                    ScheduledManager.getInstance().cancel("setTimeName");
+                    ScheduledManager.getInstance().cancel("scheduleCountdownTick");
 
                     // The click goes through the item the cacher holds for advId, not the
                     // nativeResponse shown. A null result only skips the SDK click report, and the
@@ -272,25 +269,25 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
     }
 
     /**
-     * One-second countdown driven by timeName, which starts at 5. Each tick lowers it by one and
-     * reschedules, so the text goes 4s, 3s, 2s, 1s, 0s and dismissal runs after about 5 s.
-     * Cancelling the same-named trigger first keeps only one chain running.
+     * One-second countdown driven by countdownSeconds, which starts at 5. Each tick lowers it by
+     * one and reschedules, so the text goes 4s, 3s, 2s, 1s, 0s and dismissal runs after about
+     * 5 s. Cancelling the same-named trigger first keeps only one chain running.
      */
-    private void setTimeName() {
-        ScheduledManager.getInstance().cancel("setTimeName");
-        SimpleTrigger task = new SimpleTrigger("setTimeName", new Date(System.currentTimeMillis() + 1000), new Job() {
+    private void scheduleCountdownTick() {
+        ScheduledManager.getInstance().cancel("scheduleCountdownTick");
+        SimpleTrigger task = new SimpleTrigger("scheduleCountdownTick", new Date(System.currentTimeMillis() + 1000), new Job() {
             @Override
             public void execute(Trigger tg) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        timeName = timeName - 1;
-                        textView.setText(timeName+"s");
+                        countdownSeconds = countdownSeconds - 1;
+                        textView.setText(countdownSeconds+"s");
                         // A tick that reaches exactly 0 stops rescheduling and counts as one
                         // dismissal toward calcCanJump.
-                        if (timeName != 0){
-                            setTimeName();
+                        if (countdownSeconds != 0){
+                            scheduleCountdownTick();
                         } else {
                             onNativeSplashAdDismissed();
                         }
@@ -379,10 +376,9 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
             @Override
             public void run() {
                 String advTypeStr = enumType.name();
-                // Same derivation as getmEnumType, e.g. typeInterstitial gives "interstitial".
-                final String typeStr = advTypeStr.substring(4, advTypeStr.length()).toLowerCase();
-                ULEventDispatcher ulEventDispatcher = ULEventDispatcher.getInstance();
-                ulEventDispatcher.dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULOppoNativeAdv", typeStr, "branchAdvRequest", ""));
+                // Same derivation as getEnumType, e.g. typeInterstitial gives "interstitial".
+                final String typeStr = advTypeStr.substring(4).toLowerCase();
+                ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULOppoNativeAdv", typeStr, "branchAdvRequest", ""));
                 // 获取自有广告id
                 final String advId = gameJson.get("advId").asString();
                 // 是否该位置下发结束后停止下发，由自有广告的配置提供
@@ -408,13 +404,11 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                             nativeDataJson.set("targetTitle", "查看详情");   //广告跳转地址链接显示
                             showNativeAdvResultSuccess(nativeDataJson, gameJson);
                             onNativeAdvExposured(advId, gameJson, response);
-                            ULEventDispatcher ulEventDispatcher = ULEventDispatcher.getInstance();
-                            ulEventDispatcher.dispatchEventWith("eventShowOppoNativeAdvCallBack", nativeDataJson.toString());
+                            ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", nativeDataJson.toString());
 
                         } else {
                             showNextAdv(enumType, gameJson, "get itemAd failed", isStopDispatch);
-                            ULEventDispatcher ulEventDispatcher = ULEventDispatcher.getInstance();
-                            ulEventDispatcher.dispatchEventWith("eventShowOppoNativeAdvCallBack", "get itemAd failed");
+                            ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", "get itemAd failed");
                         }
                     }
 
@@ -429,8 +423,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                         // payload.
                         showNativeAdvResultFailed(nativeDataJson, gameJson);
                         showNextAdv(enumType, gameJson, "get itemAd failed", isStopDispatch);
-                        ULEventDispatcher ulEventDispatcher = ULEventDispatcher.getInstance();
-                        ulEventDispatcher.dispatchEventWith("eventShowOppoNativeAdvCallBack", "get itemAd failed");
+                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", "get itemAd failed");
                     }
                 });
             }
@@ -446,7 +439,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         String type = getBaseAdvInfoTypeById(advId);
         nativeAdvExposureView = new RelativeLayout(NorroViaManager.getGameActivity());
         nativeResponse.onAdShow(nativeAdvExposureView);
-        showAdv(getmEnumType(type), gameJson);
+        showAdv(getEnumType(type), gameJson);
     }
 
     private void showNativeAdvClick(final JsonValue data) {
@@ -462,8 +455,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 if(response == null)
                 {
                     showNativeClickResultFailed(data);
-                    ULEventDispatcher ulEventDispatcher = ULEventDispatcher.getInstance();
-                    ulEventDispatcher.dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULOppoNativeAdv", type, "clickfailed", ""));
+                    ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULOppoNativeAdv", type, "clickfailed", ""));
                 }
                 else
                 {
@@ -471,7 +463,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                     // different advId if several native ads were shown.
                     response.onAdClick(nativeAdvExposureView);
                     showNativeClickResultSuccess(data);
-                    showClicked(getmEnumType(type), data.asObject());
+                    showClicked(getEnumType(type), data.asObject());
                 }
             }
         });
@@ -485,7 +477,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 String advId = data.asObject().get("advId").asString();
                 String type = getBaseAdvInfoTypeById(advId);
                 showNativeCloseResultSuccess(data);
-                showClose(getmEnumType(type), data.asObject());
+                showClose(getEnumType(type), data.asObject());
             }
         });
     }
@@ -494,11 +486,11 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
      * Maps a type string back to the enum by stripping the first four characters of the name and
      * lower-casing the rest, e.g. "typeBanner" gives "banner". Returns null when nothing matches.
      */
-    private advType getmEnumType(String type){
+    private advType getEnumType(String type){
         try {
             for (advType advTypeItem : advType.values()) {
                 String advTypeStr = advTypeItem.name();
-                String typeStr = advTypeStr.substring(4, advTypeStr.length()).toLowerCase();
+                String typeStr = advTypeStr.substring(4).toLowerCase();
                 if(typeStr.equals(type)){
                     return advTypeItem;
                 }
