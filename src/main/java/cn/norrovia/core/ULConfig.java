@@ -82,8 +82,7 @@ public class ULConfig {
             // seven long. For example, "XXXXXXXA,B" gives A, B, ULAccountTask, ULCdk.
             String subString = moduleListString.substring(7, length);
             subString += "," + ULConfig.MODULE_DEFAULT_LIST;
-            String[] arrSplit = subString.split(",");
-            moduleList = arrSplit;
+            moduleList = subString.split(",");
         }
 
         return moduleList;

@@ -15,7 +15,6 @@ import cn.norrovia.utils.ULTool;
 import cn.norrovia.utils.timer.trigger.SimpleTrigger;
 
 import com.eclipsesource.json.JsonObject;
-import com.eclipsesource.json.JsonValue;
 
 /**
  * Splash screen that shows the splash ad unless cop closes it, then starts the class named by
@@ -74,8 +73,7 @@ public class ULSplashActivity extends Activity {
             JsonObject json = new JsonObject();
             json.set("advId", SPLASH_ADV_ID);
             json.set("userData", "");
-            JsonValue jon = json;
-            NorroViaManager.openAdv(jon);
+            NorroViaManager.openAdv(json);
         }else{
             removeULSplash();
         }

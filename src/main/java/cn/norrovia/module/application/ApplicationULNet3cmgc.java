@@ -9,7 +9,6 @@ import cn.norrovia.core.ULApplication;
 import cn.norrovia.core.ULLog;
 import cn.norrovia.core.myinterface.ULIApplication;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -66,7 +65,6 @@ public class ApplicationULNet3cmgc extends Application implements ULIApplication
      * 获取进程名
      */
     public static String getProcessName(Context cxt, int pid) {
-        String processName = null;
         ActivityManager am = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
         // getRunningAppProcesses can return null. The name is then unknown and no library is
@@ -77,10 +75,9 @@ public class ApplicationULNet3cmgc extends Application implements ULIApplication
 
         for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
             if (procInfo.pid == pid) {
-                processName = procInfo.processName;
-                return processName;
+                return procInfo.processName;
             }
         }
-        return processName;
+        return null;
     }
 }

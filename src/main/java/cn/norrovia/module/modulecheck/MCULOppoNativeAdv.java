@@ -60,7 +60,7 @@ public class MCULOppoNativeAdv extends MCULBase {
         linearLayout = MCULModuleLayoutCreater.getSameLayout(mainActivity);
         textModuleName = MCULModuleLayoutCreater.getSameText(mainActivity, textAdv);
         Spinner spinner = new Spinner(mainActivity);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT / 2, LinearLayout.LayoutParams.MATCH_PARENT, 2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2);
         spinner.setGravity(Gravity.CENTER);
         spinner.setLayoutParams(params);
 
